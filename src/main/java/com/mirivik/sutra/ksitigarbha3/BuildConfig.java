@@ -1,0 +1,5 @@
+package com.mirivik.sutra.ksitigarbha3;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
