@@ -376,9 +376,9 @@ public class ImageObject {
         drawCanvas(CommonCanvas, null, true);
         SourceBitmap = null;
         SourceBitmap = TempSourceBitmap;
-        setCenter(CX, CY);
         Alpha = 255;
         Scale = 1;
+        setCenter(CX, CY);
     }
 
     /**
