@@ -62,17 +62,18 @@ public abstract class Reader {
 		return controller;
 	}
 
-	/** Launches and touches the cover; returns the text view. */
+	/** Launches and touches the cover; returns the text view once its first frames are drawn. */
 	SutraView open() {
 		launch();
 		touch(screen(), MotionEvent.ACTION_DOWN, 10, 10);
 		idle();
+		pause(200);
 		return (SutraView) screen();
 	}
 
 	View screen() {
 		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return view instanceof SutraView || !(view instanceof ViewGroup) ? view : ((ViewGroup) view).getChildAt(0);
+		return view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(0) : view;
 	}
 
 	static void touch(View view, int action, float x, float y) {
