@@ -44,14 +44,15 @@ public class LibraryTest extends Reader {
 
 	@Test
 	public void sampleSizeIsTheSmallerWholeRatioAtLeastOne() {
+		ImageObject image = new ImageObject(null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outWidth = 4000;
 		options.outHeight = 3000;
-		new ImageObject(null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).setSampleSize(1000, 1000, options);
+		image.setSampleSize(1000, 1000, options);
 		assertEquals(3, options.inSampleSize);
 		options.outWidth = 500;
 		options.outHeight = 400;
-		new ImageObject(null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).setSampleSize(1000, 1000, options);
+		image.setSampleSize(1000, 1000, options);
 		assertEquals(1, options.inSampleSize);
 	}
 
