@@ -10,7 +10,6 @@ import com.mirivik.sutra.base.SutraView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
