@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Timer;
@@ -51,7 +52,7 @@ public class MusicPlayer {
 	 * Does nothing unless a player exists and enable() was called. Only one polling task runs at a
 	 * time.
 	 */
-	public void play() {
+	public synchronized void play() {
 		if (_player != null && isEnabled()) {
 			if (!isPlaying()) {
 				_player.start();
@@ -98,7 +99,7 @@ public class MusicPlayer {
 		}
 	}
 
-	public void pause() {
+	public synchronized void pause() {
 		if (_player != null) {
 			if (isPlaying()) {
 				_player.pause();
@@ -119,7 +120,7 @@ public class MusicPlayer {
 	 * Same as pause() but without onMusicPause, so a finished track reports only
 	 * onMusicFinishedPlaying.
 	 */
-	public void finishedPause() {
+	public synchronized void finishedPause() {
 		if (_player != null) {
 			if (isPlaying()) {
 				_player.pause();
@@ -138,8 +139,14 @@ public class MusicPlayer {
 	}
 
 	public void stop() {
+		finishedPause();
 		if (_player != null) {
 			_player.stop();
+			// A stopped player must be prepared again before play() can start it.
+			try {
+				_player.prepare();
+			} catch (IOException e) {
+			}
 		}
 		setTimeIndex(-1);
 	}
@@ -149,7 +156,9 @@ public class MusicPlayer {
 	}
 
 	public void seekTo(int msec) {
-		_player.seekTo(msec);
+		if (_player != null) {
+			_player.seekTo(msec);
+		}
 	}
 
 	public int getDuration() {

@@ -293,6 +293,8 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 					if(!isOpening()) {
 						show(true); //載入選單，播放音樂
 					}
+				} else {
+					SutraView.SutraMusicPlayer.playFromStart();
 				}
 				// This toast appears even when AutoRecord is off.
 				Toast.makeText(SutraView.Activity, R.string.start_auto_record, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,8 @@
 package com.mirivik.sutra.host;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mirivik.sutra.ksitigarbha3.R;
 import com.mirivik.sutra.ksitigarbha3.SutraKsitigarbha3Activity;
 
@@ -19,6 +22,10 @@ public final class Host {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ "com.mirivik.sutra.ksitigarbha3/" + R.raw.ksitigarbha3),
 				new ShadowMediaPlayer.MediaInfo(AUDIO_LENGTH, 0));
+		// As on a device, a call the player's state does not allow puts it in its error state;
+		// set once create, which sets its data source twice, has returned.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> new Handler(Looper.getMainLooper()).post(() ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)));
 	}
 
 	public static ActivityController<SutraKsitigarbha3Activity> start() {

@@ -44,6 +44,7 @@ public class LifecycleTest extends Reader {
 		view = open();
 		assertEquals(-1, view.SutraMusicPlayer.getTimeIndex());
 		assertEquals(0, view.SutraContent.SutraPage);
+		assertTrue(view.SutraMusicPlayer.isPlaying());
 	}
 
 	private static int red(SutraView view) {

@@ -143,6 +143,7 @@ public class MenuTest extends Reader {
 	@Test
 	public void menuPagesAndPlayPauseReachAnalytics() {
 		laterUse();
+		prefs().edit().putBoolean("MusicPlayable", false).commit();
 		SutraView view = open();
 		choose(menu(view), 0);
 		assertTrue(view.SutraMusicPlayer.isPlaying());

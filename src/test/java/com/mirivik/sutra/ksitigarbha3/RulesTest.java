@@ -78,6 +78,7 @@ public class RulesTest extends Reader {
 		player.seekToIndex(0);
 		idle();
 		assertEquals(0, player.getCurrentPosition());
+		new MusicPlayer(activity, 0).playFromStart();
 	}
 
 	@Test
