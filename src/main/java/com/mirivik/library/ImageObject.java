@@ -10,6 +10,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageObject {
@@ -38,7 +40,9 @@ public class ImageObject {
                 BitmapOpt.inInputShareable = true;
                 // Decoded with ARGB_8888 and then copied to a mutable bitmap, because loadBitmap
                 // wraps the bitmap in a Canvas, which needs a mutable one.
-                Bitmap RecycBitmap = BitmapFactory.decodeStream(obj.Activity.getResources().openRawResource(MapObjectInstance), null, BitmapOpt);
+                InputStream ResourceStream = obj.Activity.getResources().openRawResource(MapObjectInstance);
+                Bitmap RecycBitmap = BitmapFactory.decodeStream(ResourceStream, null, BitmapOpt);
+                ResourceStream.close();
                 loadBitmap(obj, RecycBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 RecycleBitmap(RecycBitmap);
             } catch (Exception e1) {
@@ -63,11 +67,17 @@ public class ImageObject {
     public ImageObject(DrawingView obj, InputStream FileInputStream, int Width, int Height, boolean Full) {
         BitmapFactory.Options LoadOption = new BitmapFactory.Options();
         LoadOption.inJustDecodeBounds = true;
-        // First pass reads only outWidth and outHeight. The second decode reads from the same
-        // stream, so the stream must still supply the image data from its start.
+        // First pass reads only outWidth and outHeight. The stream is buffered and marked, so the
+        // second decode reads it again from its start.
+        FileInputStream = new BufferedInputStream(FileInputStream);
+        FileInputStream.mark(Integer.MAX_VALUE);
         Bitmap PhotoBitmap = BitmapFactory.decodeStream(FileInputStream, null, LoadOption);
         LoadOption.inJustDecodeBounds = false;
         setSampleSize(Width, Height, LoadOption);
+        try {
+            FileInputStream.reset();
+        } catch (IOException e) {
+        }
         PhotoBitmap = BitmapFactory.decodeStream(FileInputStream, null, LoadOption);
         Matrix matrix = new Matrix();
         // Ratio of the target to the full-size bounds. Full picks the larger one to fill the box;
@@ -242,9 +252,9 @@ public class ImageObject {
     }
 
     public boolean inImageArea(float X, float Y) {
-        // Maps a screen point back to source pixels through Scale. A pixel value of 0 (fully
-        // transparent black) counts as outside.
-        return inRectArea(X, Y) && SourceBitmap.getPixel((int) ((X - Position.x) / Scale), (int) ((Y - Position.y) / Scale)) != 0;
+        // Maps a screen point back to source pixels through Scale; the inclusive right edge reads
+        // the last column. A pixel value of 0 (fully transparent black) counts as outside.
+        return inRectArea(X, Y) && SourceBitmap.getPixel(Math.min((int) ((X - Position.x) / Scale), SourceBitmap.getWidth() - 1), (int) ((Y - Position.y) / Scale)) != 0;
     }
 
     /**
@@ -290,9 +300,9 @@ public class ImageObject {
             Canvas CushionCanvas = new Canvas(CushionBitmap);
             CushionCanvas.drawBitmap(Picture, PainterX, PainterY, null);
             CushionCanvas.drawBitmap(SourceBitmap, 0, 0, null);
-            // Composites Picture beneath the current image. The public Canvas keeps drawing onto
-            // the old bitmap.
+            // Composites Picture beneath the current image, and the public Canvas follows it.
             SourceBitmap = CushionBitmap;
+            Canvas = new Canvas(SourceBitmap);
         }
     }
 
@@ -311,11 +321,11 @@ public class ImageObject {
     private void drawCanvas(Canvas Canvas, PorterDuff.Mode PorterDuffMode, boolean DifStyle) {
         if (Alpha != 0) {//255为不透明
             Paint DrawPaint = null;
-            // With partial alpha, the alpha paint uses SRC_ATOP and the PorterDuffMode argument is
+            // With partial alpha, the alpha paint uses SRC_OVER and the PorterDuffMode argument is
             // ignored.
             if (Alpha < 255 && Alpha > 0) {
                 DrawPaint = new Paint();
-                DrawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+                DrawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
                 DrawPaint.setAlpha(Alpha);
             } else {
                 if (PorterDuffMode != null) {
@@ -369,13 +379,14 @@ public class ImageObject {
     public void UpdateBitmap() {
         float CX = getCenterX(), CY = getCenterY();
         // Bakes the current scale and alpha into a new bitmap the size of the scaled image, then
-        // resets Scale and Alpha to neutral values with the centre kept. Canvas still points at
-        // the old bitmap.
+        // resets Scale and Alpha to neutral values with the centre kept. Canvas follows the new
+        // bitmap.
         Bitmap TempSourceBitmap = Bitmap.createBitmap((int) (SourceBitmap.getWidth() * Scale), (int) (SourceBitmap.getHeight() * Scale), SourceBitmap.getConfig());
         Canvas CommonCanvas = new Canvas(TempSourceBitmap);
         drawCanvas(CommonCanvas, null, true);
         SourceBitmap = null;
         SourceBitmap = TempSourceBitmap;
+        Canvas = new Canvas(SourceBitmap);
         Alpha = 255;
         Scale = 1;
         setCenter(CX, CY);

@@ -14,6 +14,11 @@ import com.mirivik.sutra.base.SutraActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.*;
 
@@ -63,6 +68,7 @@ public class LibraryTest extends Reader {
 		ImageObject image = new ImageObject(null, bitmap);
 		assertTrue(image.inRectArea(0, 5));
 		assertTrue(image.inRectArea(10, 5));
+		assertFalse(image.inImageArea(10, 5));
 		assertFalse(image.inRectArea(5, 0));
 		assertFalse(image.inRectArea(5, 20));
 		image.setScaleByCenter(2);
@@ -75,6 +81,30 @@ public class LibraryTest extends Reader {
 		assertEquals(20, image.getBitmap().getWidth());
 		assertEquals(1, image.getScale(), 0);
 		assertEquals(5, image.getCenterX(), 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageLoadsFromAFileStreamAndBakesAlphaIntoItsOwnCanvas() throws Exception {
+		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		File file = File.createTempFile("image", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageObject image;
+		try (FileInputStream in = new FileInputStream(file)) {
+			image = new ImageObject(null, in, 20, 20, false);
+		}
+		assertEquals(20, image.getBitmap().getWidth());
+		assertEquals(10, image.getBitmap().getHeight());
+		image.setAlpha(128);
+		image.UpdateBitmap();
+		assertEquals(128, Color.alpha(image.getBitmap().getPixel(5, 5)), 2);
+		Bitmap blue = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		image.cover(blue, 0, 0);
+		assertEquals(Color.BLUE, image.getBitmap().getPixel(0, 0));
 	}
 
 	static class FrameCounter extends DrawingView {
