@@ -139,7 +139,9 @@ public abstract class DrawingView extends SurfaceView implements SurfaceHolder.C
                 // drawFrame(n) gives about n ticks of drawing.
                 if (DrawFrame > 0) {
                     DrawingView.this.run();
-                    DrawFrame--;
+                    synchronized (DrawingView.this) {
+                        DrawFrame--;
+                    }
                 }
             }
         };
@@ -202,7 +204,7 @@ public abstract class DrawingView extends SurfaceView implements SurfaceHolder.C
     /**
      * 绘制帧数
      */
-    public void drawFrame(int FrameCount) {
+    public synchronized void drawFrame(int FrameCount) {
         // Only raises the pending count, so a request never shortens frames already queued.
         if (DrawFrame < FrameCount)
             DrawFrame = FrameCount;

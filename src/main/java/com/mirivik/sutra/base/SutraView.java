@@ -178,7 +178,7 @@ public class SutraView extends DrawingView implements MusicPlayerDelegate {
 		// they pass ViewWidth, then to the left until they pass 0.
 		DecorativeImage3.setPosition(CenterPosition, ViewHeight-DecorativeImage3.getHeight());
 		DecorativeImage3.drawCanvas(Canvas);
-		DecorativeImage2.setPosition(CenterPosition+DecorativeImage2.getWidth(), ViewHeight-DecorativeImage2.getHeight());
+		DecorativeImage2.setPosition(CenterPosition+DecorativeImage3.getWidth(), ViewHeight-DecorativeImage2.getHeight());
 		while(DecorativeImage2.getX()<ViewWidth)
 		{
 			DecorativeImage2.drawCanvas(Canvas);
@@ -395,6 +395,10 @@ public class SutraView extends DrawingView implements MusicPlayerDelegate {
 	public void onDetached() {
 		//保存进度并释放资源
 		RecordSelectIndex();
+		if (FlipSutraTask!=null) {
+			FlipSutraTask.cancel();
+		}
+		FlipSutraTask=null;
 		SutraMusicPlayer.finalize();
 		SutraMusicPlayer=null;
 		SutraContent.finalize();
@@ -407,10 +411,6 @@ public class SutraView extends DrawingView implements MusicPlayerDelegate {
 		DecorativeImage3=null;
 		MenuButton.finalize();
 		MenuButton=null;
-		if (FlipSutraTask!=null) {
-			FlipSutraTask.cancel();
-		}
-		FlipSutraTask=null;
 		SettingDialog.finalize();
 		SettingDialog=null;
 	}
