@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -66,25 +65,24 @@ public abstract class DrawingView extends SurfaceView implements SurfaceHolder.C
     }
 
     public boolean isSmallScreen() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public boolean isNormalScreen() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL;
     }
 
     public boolean isLargeScreen() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public boolean isXlargeScreen() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     public boolean isLargeMoreScreen() {
         int ScreenValue = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        // Size values 3 and 4 are the large and xlarge buckets of SCREENLAYOUT_SIZE_MASK.
-        return ScreenValue == 4 || ScreenValue == 3;
+        return ScreenValue == Configuration.SCREENLAYOUT_SIZE_XLARGE || ScreenValue == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     @Override
@@ -109,7 +107,6 @@ public abstract class DrawingView extends SurfaceView implements SurfaceHolder.C
             // come back null, so draw and post are both guarded.
             c = SurfHold.lockCanvas(DrawArea);
             synchronized (SurfHold) {
-                SystemClock.uptimeMillis();
                 if (c != null)
                     draw(c);
             }
