@@ -30,7 +30,7 @@ public class ImageObject {
     /**
      * 从资源加载图片
      */
-    public ImageObject(DrawingView obj, int MapObjectInstance) {
+    public ImageObject(DrawingView obj, int ResourceId) {
         if (BitmapFactoryLoad) {
             try {
                 BitmapFactory.Options BitmapOpt = new BitmapFactory.Options();
@@ -40,7 +40,7 @@ public class ImageObject {
                 BitmapOpt.inInputShareable = true;
                 // Decoded with ARGB_8888 and then copied to a mutable bitmap, because loadBitmap
                 // wraps the bitmap in a Canvas, which needs a mutable one.
-                InputStream ResourceStream = obj.Activity.getResources().openRawResource(MapObjectInstance);
+                InputStream ResourceStream = obj.Activity.getResources().openRawResource(ResourceId);
                 Bitmap RecycBitmap = BitmapFactory.decodeStream(ResourceStream, null, BitmapOpt);
                 ResourceStream.close();
                 loadBitmap(obj, RecycBitmap.copy(Bitmap.Config.ARGB_8888, true));
@@ -48,17 +48,17 @@ public class ImageObject {
             } catch (Exception e1) {
                 //替换成系统原生
                 BitmapFactoryLoad = false;
-                LoadResourceFile(obj, MapObjectInstance);
+                LoadResourceFile(obj, ResourceId);
             }
         } else
-            LoadResourceFile(obj, MapObjectInstance);
+            LoadResourceFile(obj, ResourceId);
     }
 
     /**
      * 由位图创建
      */
-    public ImageObject(DrawingView obj, Bitmap SorceBitmap) {
-        loadBitmap(obj, SorceBitmap);
+    public ImageObject(DrawingView obj, Bitmap Picture) {
+        loadBitmap(obj, Picture);
     }
 
     /**
@@ -83,12 +83,12 @@ public class ImageObject {
         // Ratio of the target to the full-size bounds. Full picks the larger one to fill the box;
         // otherwise the smaller one fits inside it. E.g. 2000x1000 into 500x500 scales by 0.25, or
         // by 0.5 when Full.
-        float Wastage = (float) Width / LoadOption.outWidth;
-        float Portrait = (float) Height / LoadOption.outHeight;
-        if ((Wastage < Portrait && !Full) || (Wastage > Portrait && Full)) {
-            matrix.postScale(Wastage, Wastage);
+        float WidthRatio = (float) Width / LoadOption.outWidth;
+        float HeightRatio = (float) Height / LoadOption.outHeight;
+        if ((WidthRatio < HeightRatio && !Full) || (WidthRatio > HeightRatio && Full)) {
+            matrix.postScale(WidthRatio, WidthRatio);
         } else {
-            matrix.postScale(Portrait, Portrait);
+            matrix.postScale(HeightRatio, HeightRatio);
         }
         // Crops using the outWidth and outHeight of the sampled decode, which are the decoded
         // bitmap's real dimensions.
@@ -99,9 +99,9 @@ public class ImageObject {
     /**
      * 加载文件资源
      */
-    private void LoadResourceFile(DrawingView obj, int MapObjectInstance) {
+    private void LoadResourceFile(DrawingView obj, int ResourceId) {
         Bitmap RecycBitmap = BitmapFactory.decodeResource(obj.Activity.getResources(),
-                MapObjectInstance);
+                ResourceId);
         Bitmap CopyBitmap = RecycBitmap.copy(Bitmap.Config.ARGB_8888, true);
         RecycleBitmap(RecycBitmap);
         loadBitmap(obj, CopyBitmap);
@@ -148,12 +148,12 @@ public class ImageObject {
             h = getBitmap().getHeight() - y;
         if (x + w > getBitmap().getWidth())
             w = getBitmap().getWidth() - x;
-        ImageObject MapObjectImage = null;
+        ImageObject RectImage = null;
         if (h > 0 && w > 0) {
             Bitmap tmp = Bitmap.createBitmap(getBitmap(), x, y, w, h);
-            MapObjectImage = new ImageObject(DrawingView, tmp);
+            RectImage = new ImageObject(DrawingView, tmp);
         }
-        return MapObjectImage;
+        return RectImage;
     }
 
     public float getHeight() {
@@ -202,12 +202,12 @@ public class ImageObject {
         return Position.y + getHeight() / 2;
     }
 
-    public void setAlpha(int Mang) {
-        if (Mang >= 255)
-            Mang = 255;
-        if (Mang <= 0)
-            Mang = 0;
-        Alpha = Mang;
+    public void setAlpha(int NewAlpha) {
+        if (NewAlpha >= 255)
+            NewAlpha = 255;
+        if (NewAlpha <= 0)
+            NewAlpha = 0;
+        Alpha = NewAlpha;
     }
 
     public int getAlpha() {
@@ -227,9 +227,9 @@ public class ImageObject {
     public void setScaleByCenter(float Scale) {
         // Keeps the centre fixed: it is read before the scale changes and restored after, since
         // getWidth and getHeight depend on Scale.
-        PointF CentePosition = getCenter();
+        PointF CenterPosition = getCenter();
         setScale(Scale);
-        setCenter(CentePosition.x, CentePosition.y);
+        setCenter(CenterPosition.x, CenterPosition.y);
     }
 
     public float getScale() {
@@ -280,10 +280,10 @@ public class ImageObject {
     public void cover(Bitmap Picture, int PainterX, int PainterY,
                       PorterDuff.Mode PorterDuffMode) {
         if (Picture != null) {
-            Paint Process = new Paint();
+            Paint CoverPaint = new Paint();
             if (PorterDuffMode != null)
-                Process.setXfermode(new PorterDuffXfermode(PorterDuffMode));
-            Canvas.drawBitmap(Picture, PainterX, PainterY, Process);
+                CoverPaint.setXfermode(new PorterDuffXfermode(PorterDuffMode));
+            Canvas.drawBitmap(Picture, PainterX, PainterY, CoverPaint);
         }
     }
 
@@ -318,7 +318,7 @@ public class ImageObject {
     /**
      * 绘画
      */
-    private void drawCanvas(Canvas Canvas, PorterDuff.Mode PorterDuffMode, boolean DifStyle) {
+    private void drawCanvas(Canvas Canvas, PorterDuff.Mode PorterDuffMode, boolean AtOrigin) {
         if (Alpha != 0) {//255为不透明
             Paint DrawPaint = null;
             // With partial alpha, the alpha paint uses SRC_OVER and the PorterDuffMode argument is
@@ -341,7 +341,7 @@ public class ImageObject {
                 matrix.postScale(Scale, Scale);//长和宽放大缩小的比例
                 TempBitmap = Bitmap.createBitmap(SourceBitmap, 0, 0, SourceBitmap.getWidth(), SourceBitmap.getHeight(), matrix, true);
             }
-            if (DifStyle) {
+            if (AtOrigin) {
                 Canvas.drawBitmap(TempBitmap, 0, 0, DrawPaint);
             } else {
                 Rect DstRect = new Rect((int) getX(), (int) getY(), (int) (getX() + getWidth()), (int) (getY() + getHeight()));
@@ -384,7 +384,6 @@ public class ImageObject {
         Bitmap TempSourceBitmap = Bitmap.createBitmap((int) (SourceBitmap.getWidth() * Scale), (int) (SourceBitmap.getHeight() * Scale), SourceBitmap.getConfig());
         Canvas CommonCanvas = new Canvas(TempSourceBitmap);
         drawCanvas(CommonCanvas, null, true);
-        SourceBitmap = null;
         SourceBitmap = TempSourceBitmap;
         Canvas = new Canvas(SourceBitmap);
         Alpha = 255;
