@@ -19,15 +19,15 @@ import java.util.TimerTask;
  */
 public class AdMob extends AdView {
 
-	public AdMob(Activity activity, AdSize adSize, String adUnidId) {
-		super(activity, adSize, adUnidId);
+	public AdMob(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity, adSize, adUnitId);
 		_activity = activity;
 		this.loadAd(new AdRequest());
 		this.hide();
 	}
 
-	public AdMob(Activity activity, String adUnidId) {
-		super(activity, AdSize.BANNER, adUnidId);
+	public AdMob(Activity activity, String adUnitId) {
+		super(activity, AdSize.BANNER, adUnitId);
 		_activity = activity;
 		this.loadAd(new AdRequest());
 		this.hide();
