@@ -152,7 +152,7 @@ public class MusicPlayer {
 	}
 
 	public boolean isPlaying() {
-		return _player == null ? false : _player.isPlaying();
+		return _player != null && _player.isPlaying();
 	}
 
 	public void seekTo(int msec) {
@@ -243,7 +243,7 @@ public class MusicPlayer {
 				}
 
 				if (endNum - startNum <= 1) {
-					return midNum = startNum;
+					return startNum;
 				}
 
 			}
