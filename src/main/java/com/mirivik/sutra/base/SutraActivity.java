@@ -123,7 +123,7 @@ public abstract class SutraActivity extends Activity {
 
 	public Typeface readFontFace() {
 		// The asset font is loaded only on API 9 and later; earlier levels get null.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return Typeface.createFromAsset(this.getAssets(), "kaiu.ttf");
 		} else {
 			return null;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.BlurMaskFilter;
 import android.graphics.BlurMaskFilter.Blur;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.mirivik.sutra.base.SutraSentence.SutraParagraph;
@@ -17,8 +18,8 @@ public class SutraContent {
 	
 	private int HCount,WCount;
 	private int HintTextColor = 0x55000000,
-				TextColor = -16777216,
-				FocusColor = -1;
+				TextColor = Color.BLACK,
+				FocusColor = Color.WHITE;
 	private SutraView SutraView;
 	private ArrayList<SutraSentence> SutraBody;
 	public Paint 
@@ -79,7 +80,7 @@ public class SutraContent {
 		BrinkTextPaint.setAntiAlias(true);
 		BrinkTextPaint.setTypeface(SutraView.Activity.FontFace);
 		
-		IndexTextPaint.setColor(-65536);
+		IndexTextPaint.setColor(Color.RED);
 		IndexTextPaint.setTextSize(BrinkTextSize);
 		
 		FocusPaint.setColor(FocusColor);
@@ -102,7 +103,7 @@ public class SutraContent {
 		// Vertically centres HCount glyphs with VPadding gaps; the final "- TextSize" cancels the
 		// "+1" so row 0 starts at the top of the centred block.
 		return (TextSize * (CountV + 1) + TextSize*VPadding*CountV) + 
-				((float)(SutraView.ViewHeight - 
+				((SutraView.ViewHeight - 
 				(HCount + (HCount-1)*VPadding) * TextSize) / 2) - TextSize;
 	}
 	public void calcCharCount(float DecorativeTopHeight,float DecorativeBottomHeight){

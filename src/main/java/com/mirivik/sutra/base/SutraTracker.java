@@ -20,9 +20,8 @@ public class SutraTracker {
 		// The version stays "unknow" when the package lookup fails.
 		String versionStr = "unknow";
 		try {
-			// 16384 is passed as the package info flags argument; only versionName is read from
-			// the result.
-			versionStr = Activity.getPackageManager().getPackageInfo(Activity.getPackageName(), 16384).versionName;
+			// Only versionName is read from the result.
+			versionStr = Activity.getPackageManager().getPackageInfo(Activity.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			//取不到版本時沿用預設值
 		}
