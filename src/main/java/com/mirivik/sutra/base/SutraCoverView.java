@@ -11,7 +11,7 @@ import com.mirivik.library.ImageObject;
 
 public class SutraCoverView extends DrawingView{
 	private ImageObject CoverBackground;
-	private int BackgroundColor = -1847146,
+	private int BackgroundColor = 0xffE3D096,
 			TextSize;
 	private Paint	TitleRectPaint = new Paint(),
 				TitleTextPaint = new Paint();
@@ -107,8 +107,8 @@ public class SutraCoverView extends DrawingView{
 			TitleTopPadding = (int)(TextSize*0.5f);
 		}
 		int TitleLeftPadding = (ViewWidth - TitleWidth) / 2;
-		int TitleBroder = TextSize/10;
-		int BorderSpacing = TitleBroder*2;
+		int TitleBorder = TextSize/10;
+		int BorderSpacing = TitleBorder*2;
 		// Spreads the leftover height evenly over the gaps between characters, counting length + 2
 		// gaps so there is space above the first and below the last.
 		float TextPadding = (TitleHeight - TextSize*SutraName.length()) / (SutraName.length()+2f);
@@ -125,14 +125,14 @@ public class SutraCoverView extends DrawingView{
 		// fill at full alpha for the text.
 		TitleTextPaint.setStyle(Paint.Style.STROKE);
 		TitleTextPaint.setAlpha(0xb2);
-		TitleTextPaint.setStrokeWidth(TitleBroder/3);
+		TitleTextPaint.setStrokeWidth(TitleBorder/3);
 		canvas.drawRect(
 				new RectF(TitleLeftPadding, 
 				 		TitleTopPadding, 
 				 		TitleLeftPadding + TitleWidth, 
 				 		TitleHeight + TitleTopPadding), 
 				TitleTextPaint);
-		TitleTextPaint.setStrokeWidth(TitleBroder);
+		TitleTextPaint.setStrokeWidth(TitleBorder);
 		canvas.drawRect(
 				new RectF(
 						TitleLeftPadding-BorderSpacing, 

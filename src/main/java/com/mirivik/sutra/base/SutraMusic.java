@@ -29,21 +29,21 @@ public class SutraMusic extends MusicPlayer{
 	public TimePoint[] convertTimePointList(ArrayList<SutraSentence> SutraTime){
 		ArrayList<TimePoint> SutraTimeTemp = new ArrayList<TimePoint>();
 		String[] TimeString;
-		int MicroSec,TimeIndex=0;
+		int MilliSec,TimeIndex=0;
 		for(int j=0;j<SutraTime.size();j++){
 			SutraSentence WordsObject = SutraTime.get(j);
 			if(WordsObject.Time != null){
 				String[] TimeArray = WordsObject.Time;
 				for(int k=0;k<TimeArray.length;k++){
 					TimeString = TimeArray[k].replace(".", ":").split(":");
-					MicroSec = 0;
+					MilliSec = 0;
 					if(TimeString.length >= 3)	//Min:Sec.MiliSec
-						MicroSec = ((Integer.parseInt(TimeString[TimeString.length-3])*60 +
+						MilliSec = ((Integer.parseInt(TimeString[TimeString.length-3])*60 +
 									Integer.parseInt(TimeString[TimeString.length-2]))*100 +
 									Integer.parseInt(TimeString[TimeString.length-1]))*10;
 					if(TimeString.length >= 4)	//Hour:
-						MicroSec += Integer.parseInt(TimeString[TimeString.length-4])*60*60*1000;
-					SutraTimeTemp.add(new TimePoint(TimeIndex,MicroSec));
+						MilliSec += Integer.parseInt(TimeString[TimeString.length-4])*60*60*1000;
+					SutraTimeTemp.add(new TimePoint(TimeIndex,MilliSec));
 				}
 			}
 			// TimeIndex advances for every sentence, with or without times, so it matches the

@@ -125,7 +125,6 @@ public class SutraView extends DrawingView implements MusicPlayerDelegate {
 				ViewWidth-SutraContent.BrinkWidth,ViewHeight-DecorativeImage2.getHeight(), BackgroundPaint);
 			
 		//绘制经名、页码
-		SutraContent.getSutraName();
 		float WordY=SutraContent.getWordY(0);
 		float WordX=ViewWidth-SutraContent.BrinkWidth+SutraContent.BrinkTextSize*SutraContent.HPadding/2;
 		for(int i=0;i<SutraName.length();i++)
