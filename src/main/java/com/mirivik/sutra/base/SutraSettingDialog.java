@@ -1,5 +1,6 @@
 package com.mirivik.sutra.base;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import java.util.Map;
 
 public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, HelpDelegate {
 	private AlertDialog DialogView; //選單的元件
-	private AlertDialog.Builder SettingtDialog; //選單的元件
+	private AlertDialog.Builder SettingDialogBuilder; //選單的元件
 	private boolean KeyMenuCloseDialog = false, MenuIsShowing = false; //用戶按menu鍵，關閉選單
 	private FontSize FontDialog; //用來調整視窗字型大小
 	private Chapter ChapterDialog; //用來調整目前顯示的頁數
@@ -56,12 +57,12 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 		KeyMenuCloseDialog = false;
 		//如果目前程式沒有在關閉的話，就顯示出來
 		if(!SutraView.Activity.isFinishing()) {
-			SettingtDialog = new AlertDialog.Builder(new ContextThemeWrapper(SutraView.Activity, R.style.NobackDialog))
+			SettingDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(SutraView.Activity, R.style.NobackDialog))
 				.setTitle((String) SutraView.Activity.getResources().getText(R.string.menu_title))
 				.setIcon(R.drawable.tools_s);
 			//設定選單內容、按下取消會呼叫onCloseDialog
-			setMenuView(SettingtDialog); //產生gridview的選單系統
-			SettingtDialog.setNegativeButton(
+			setMenuView(SettingDialogBuilder); //產生gridview的選單系統
+			SettingDialogBuilder.setNegativeButton(
 				(String) SutraView.Activity.getResources().getText(android.R.string.cancel), 
 				new DialogInterface.OnClickListener() {  
 					@Override
@@ -69,7 +70,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 						dialog.cancel(); //會呼叫onCloseDialog
 					}
 				});
-			SettingtDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			SettingDialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dlg, int keyCode, KeyEvent event) {
 					// Handle menukey with a toggle
@@ -88,8 +89,8 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 				}
 			});
 			//視窗被取消時呼叫onCloseDialog
-			SettingtDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface arg0) {
+			SettingDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
 					onCloseDialog();
 				}
 			});
@@ -102,7 +103,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	}
 	
 	public void showFirstUse() {
-		int UseCount = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).getInt("SutraUseCount", 0);
+		int UseCount = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).getInt("SutraUseCount", 0);
 		// The help dialog is shown only on the very first launch. Its onFirstStartPlay callback
 		// then starts playback, instead of startPlayMusic running here.
 		if(UseCount==0) {
@@ -115,7 +116,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 			startPlayMusic(false);
 		}
 		// The count is written after it is read, so the first-use check sees 0 exactly once.
-		SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).edit().putInt("SutraUseCount", UseCount+1).commit();
+		SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).edit().putInt("SutraUseCount", UseCount+1).commit();
 	}
 	
 	public void setMenuView(AlertDialog.Builder alertDialog) {
@@ -137,7 +138,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 		OptionsMenuIcons.add(R.drawable.book);
 		OptionsMenuIcons.add(R.drawable.question);
 		OptionsMenuIcons.add(R.drawable.about);
-		GridView GridView1 = (GridView) MenuView.findViewById(R.id.gridview);
+		GridView MenuGridView = (GridView) MenuView.findViewById(R.id.gridview);
 		//設定選單欄數
 		int NumColumns = 3;
 		// Portrait on a small screen uses 3 columns. Landscape or large uses 4, or 5 when music
@@ -148,13 +149,13 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 				NumColumns++;
 			}
 		}
-		GridView1.setNumColumns(NumColumns);
-		GridView1.setAdapter(createSimpleAdapter(OptionsMenuTexts.toArray(new String[0]), OptionsMenuIcons.toArray(new Integer[0])));
+		MenuGridView.setNumColumns(NumColumns);
+		MenuGridView.setAdapter(createSimpleAdapter(OptionsMenuTexts.toArray(new String[0]), OptionsMenuIcons.toArray(new Integer[0])));
 		CheckBox AutoRecord = (CheckBox) MenuView.findViewById(R.id.checkBox1);
-		AutoRecord.setChecked(SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).getBoolean("SutraAutoRecord", true));
+		AutoRecord.setChecked(SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).getBoolean("SutraAutoRecord", true));
 		AutoRecord.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).edit().putBoolean("SutraAutoRecord", isChecked).commit();
+				SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).edit().putBoolean("SutraAutoRecord", isChecked).commit();
 				// Changing either checkbox closes the menu. onCloseDialog is also called directly,
 				// so it may run twice through the cancel listener; repeating it only resets the
 				// same state.
@@ -164,10 +165,10 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	    });
 		CheckBox AutoPlay = (CheckBox) MenuView.findViewById(R.id.checkBox2);
 		if(SutraView.SutraMusicPlayer.isPlayable()) {
-			AutoPlay.setChecked(SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).getBoolean("SutraAutoPlay", false));
+			AutoPlay.setChecked(SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).getBoolean("SutraAutoPlay", false));
 			AutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).edit().putBoolean("SutraAutoPlay", isChecked).commit();
+					SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).edit().putBoolean("SutraAutoPlay", isChecked).commit();
 					DialogView.cancel();
 					onCloseDialog();
 		        }
@@ -176,7 +177,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 			AutoPlay.setVisibility(View.INVISIBLE);
 		}
 		alertDialog.setView(MenuView); //設定alertDialog內容
-		GridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		MenuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//判斷用戶所點選的項目，沒有音樂時第一個選項不存在
 					switch(SutraView.SutraMusicPlayer.isPlayable()?position:position+1) {
@@ -203,7 +204,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 					case 4: //關於
 						SutraTracker.trackPage("About");
 						String AboutLink = ((String) SutraView.Activity.getResources().getText(R.string.menu_about_link)).replace("[id]", SutraView.Activity.getPackageName());
-						SutraView.Activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AboutLink)));
+						SutraView.Activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AboutLink)));
 						break;
 					}
 				}  
@@ -211,9 +212,9 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	}
 	
 	public boolean isOpening() {
-		// SettingtDialog stays non-null from show until onCloseDialog clears it, so it marks an
+		// SettingDialogBuilder stays non-null from show until onCloseDialog clears it, so it marks an
 		// open menu.
-		return (SettingtDialog!=null)||HelpDialog.isShowing();
+		return (SettingDialogBuilder!=null)||HelpDialog.isShowing();
 	}
 	
 	public SimpleAdapter createSimpleAdapter(String[] MenuNames, Integer[] MenuImages) {
@@ -247,7 +248,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 			TosAdapter);
 	}
 
-	public void dsmiss() {
+	public void dismiss() {
 		if(DialogView!=null) {
 			DialogView.dismiss();
 		}
@@ -256,7 +257,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	
 	public void menuShow() {
 		MenuIsShowing = true;
-		DialogView = SettingtDialog.show();
+		DialogView = SettingDialogBuilder.show();
 		// FLAG_NOT_TOUCH_MODAL lets touches outside the dialog reach the view behind it.
 		DialogView.getWindow().setFlags(
 			WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 
@@ -266,19 +267,19 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	public void ChangeScreenOrientation() {
 		// The grid is rebuilt first so the column count matches the new orientation, then the
 		// dialog is dismissed and shown again from the same builder.
-		if(SettingtDialog!=null&&MenuIsShowing) {
-			setMenuView(SettingtDialog);
-			dsmiss();
+		if(SettingDialogBuilder!=null&&MenuIsShowing) {
+			setMenuView(SettingDialogBuilder);
+			dismiss();
 			menuShow();
 		}
 	}
 	
 	public void startPlayMusic(boolean firstUse) { //開始播放音樂、或者回到原本播放音樂的進度
 		//判斷這次使用是否需要從頭播放音樂，或者從記錄點繼續播放
-		boolean AutoRecord = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).getBoolean("SutraAutoRecord", true);
+		boolean AutoRecord = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).getBoolean("SutraAutoRecord", true);
 		// -1 means no saved position, and that value is passed to seekToIndex and setIndexPage as
 		// it is.
-		int index = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), 0).getInt("SutraSelectIndex", -1);
+		int index = SutraView.Activity.getSharedPreferences(SutraView.Activity.getPackageName(), Activity.MODE_PRIVATE).getInt("SutraSelectIndex", -1);
 		if(SutraView.SutraMusicPlayer.isEnabled()) { //是否播放音樂
 			// On first use, playback always starts from the beginning and the saved position is
 			// ignored.
@@ -326,7 +327,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 		}
 		HelpDialog = null;
 		DialogView = null;
-		SettingtDialog = null;
+		SettingDialogBuilder = null;
 	}
 	
 	@Override
@@ -334,9 +335,9 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 		SutraView.setFontScale(FontSize);
 	}
 	@Override
-	public void ChapterChange(int NewPage) {
-		SutraView.SutraContent.setIndexPage(NewPage);
-		SutraView.SutraMusicPlayer.seekToIndex(NewPage);
+	public void ChapterChange(int Index) {
+		SutraView.SutraContent.setIndexPage(Index);
+		SutraView.SutraMusicPlayer.seekToIndex(Index);
 		// Picking a chapter while music is enabled marks it as playing, so closing the menu
 		// resumes playback.
 		if(!MusicPlaying&&SutraView.SutraMusicPlayer.isEnabled()) {
@@ -346,9 +347,9 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 	
 	@Override
 	public void onOpenDialog(String TrackPage) {
-		// Opening a sub-dialog dismisses the menu but leaves SettingtDialog set, so isOpening
+		// Opening a sub-dialog dismisses the menu but leaves SettingDialogBuilder set, so isOpening
 		// stays true until onCloseDialog.
-		dsmiss();
+		dismiss();
 		SutraTracker.trackPage(TrackPage);
 	}
 	
@@ -360,7 +361,7 @@ public class SutraSettingDialog implements FontSizeDelegate, ChapterDelegate, He
 		}
 		// Clearing the builder stops ChangeScreenOrientation from rebuilding a menu that is
 		// closed.
-		SettingtDialog = null;
+		SettingDialogBuilder = null;
 	}
 	
 	@Override
