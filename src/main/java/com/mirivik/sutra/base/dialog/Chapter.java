@@ -42,16 +42,13 @@ public class Chapter {
 	public Chapter(Activity activity, ArrayList<SutraSentence> sutraBody) {
 		_activity = activity;
 		
-		// index always equals i, so a tag on the third sentence stores 2.
-		int index = 0;
-		
+		// A tag on the third sentence stores 2.
 		for(int i = 0; i < sutraBody.size(); i++) {
 			SutraSentence item = sutraBody.get(i);
 			
 			if(item.Tag != null) {
-				_tagList.add(new TagInfo(item.Tag, index));
+				_tagList.add(new TagInfo(item.Tag, i));
 			}
-			index++;
 		}
 	}
 	

@@ -42,15 +42,15 @@ public class FontSize {
 			// Scales run 0.83, 0.9, 1, 1.1 and 1.2, matched against beforeFontScale by exact float
 			// equality.
 			setFontSizeButton(fontSizeView, R.id.button_fontsize_xsmall,
-					beforeFontScale, (float) 0.83);
+					beforeFontScale, 0.83f);
 			setFontSizeButton(fontSizeView, R.id.button_fontsize_small,
-					beforeFontScale, (float) 0.9);
+					beforeFontScale, 0.9f);
 			setFontSizeButton(fontSizeView, R.id.button_fontsize_medium,
-					beforeFontScale, (float) 1);
+					beforeFontScale, 1f);
 			setFontSizeButton(fontSizeView, R.id.button_fontsize_large,
-					beforeFontScale, (float) 1.1);
+					beforeFontScale, 1.1f);
 			setFontSizeButton(fontSizeView, R.id.button_fontsize_xlarge,
-					beforeFontScale, (float) 1.2);
+					beforeFontScale, 1.2f);
 
 			fontSizeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -88,7 +88,7 @@ public class FontSize {
 		Button fontSizeButton = (Button) fontSizeView.findViewById(buttonId);
 
 		// Exact comparison: 0.9 disables the small button only if the caller passes exactly
-		// (float) 0.9.
+		// 0.9f.
 		fontSizeButton.setEnabled((beforeFontScale != fontScale));
 
 		fontSizeButton.setOnClickListener(new View.OnClickListener() {

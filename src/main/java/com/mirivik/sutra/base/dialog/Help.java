@@ -25,13 +25,13 @@ public class Help {
 		_activity = activity;
 	}
 	
-	public void show(final boolean first, final boolean musicPlayble) {
+	public void show(final boolean first, final boolean musicPlayable) {
 		
 		if (!_activity.isFinishing()) {
 			LayoutInflater factory = _activity.getLayoutInflater();
 			// The mute layout is used when music cannot play.
 			final View helpView = factory
-					.inflate(musicPlayble ? R.layout.help_view
+					.inflate(musicPlayable ? R.layout.help_view
 							: R.layout.help_view_mute, null);
 
 			AlertDialog.Builder helpDialog = new AlertDialog.Builder(
@@ -47,7 +47,7 @@ public class Help {
 				public void onCancel(DialogInterface dialog) {
 					// On first use with playable music, onCloseDialog is not called; the follow-up
 					// prompt reports through onFirstStartPlay instead.
-					if (first && musicPlayble) {
+					if (first && musicPlayable) {
 						// The activity may have begun finishing while help was open, so no new
 						// dialog is built.
 						if(_activity.isFinishing()) {

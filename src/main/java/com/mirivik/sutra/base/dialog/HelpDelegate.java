@@ -7,5 +7,5 @@ public interface HelpDelegate extends DialogDelegate{
 	/**
 	 * True to start the music, false to keep it paused.
 	 */
-	public void onFirstStartPlay(boolean first);
+	public void onFirstStartPlay(boolean playMode);
 }
