@@ -16,7 +16,7 @@ public abstract class SutraActivity extends Activity {
 
 	private FrameLayout SutraLayout;
 
-	private SutraView SutraContent;
+	private SutraView SutraView;
 
 	private SutraCoverView SutraCover;
 
@@ -28,7 +28,7 @@ public abstract class SutraActivity extends Activity {
 
 	/**
 	 * Shows the cover first. The content view is built here but attached only on the first touch
-	 * of the cover. An empty content array leaves SutraContent null, so touches on the cover then
+	 * of the cover. An empty content array leaves SutraView null, so touches on the cover then
 	 * do nothing.
 	 */
 	public void startSutraActivity(int appNameId, int sutraNameId,
@@ -42,10 +42,10 @@ public abstract class SutraActivity extends Activity {
 			public boolean onTouchEvent(MotionEvent event) {
 				int action = event.getAction();
 				if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-					if (SutraContent != null) {
-						SutraLayout.addView(SutraContent);
+					if (SutraView != null) {
+						SutraLayout.addView(SutraView);
 						setContentView(SutraLayout);
-						SutraContent.startDrawSutra();
+						SutraView.startDrawSutra();
 						// A null SutraCover marks the content as shown. Key, pause, resume and
 						// rotation handling switch on it.
 						SutraCover = null;
@@ -67,7 +67,7 @@ public abstract class SutraActivity extends Activity {
 				Result.add(new SutraSentence(Item));
 			}
 			String AppName = (String) getResources().getText(appNameId);
-			this.SutraContent = new SutraView(this, SutraName, AppName, Result,
+			this.SutraView = new SutraView(this, SutraName, AppName, Result,
 					MusicResourceId);
 			Toast.makeText(this, R.string.touch_screen_start, Toast.LENGTH_SHORT)
 					.show();
@@ -100,8 +100,8 @@ public abstract class SutraActivity extends Activity {
 				|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (SutraCover != null) {
 				SutraCover.LoadScreenOrientation();
-			} else if (SutraContent != null) {
-				SutraContent.loadScreenOrientation();
+			} else if (SutraView != null) {
+				SutraView.loadScreenOrientation();
 			}
 		}
 		super.onConfigurationChanged(newConfig);
@@ -112,8 +112,8 @@ public abstract class SutraActivity extends Activity {
 
 		// Keys go to the content only after the cover is gone; unhandled keys fall through to the
 		// default handling.
-		if (SutraCover == null && SutraContent != null) {
-			if (SutraContent.onKeyDown(keyCode, event)) {
+		if (SutraCover == null && SutraView != null) {
+			if (SutraView.onKeyDown(keyCode, event)) {
 				return true;
 			}
 		}
@@ -132,8 +132,8 @@ public abstract class SutraActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (SutraCover == null && SutraContent != null) {
-			this.SutraContent.onPause();
+		if (SutraCover == null && SutraView != null) {
+			this.SutraView.onPause();
 		}
 		super.onPause();
 	}
@@ -141,8 +141,8 @@ public abstract class SutraActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (SutraCover == null && SutraContent != null) {
-			this.SutraContent.onResume();
+		if (SutraCover == null && SutraView != null) {
+			this.SutraView.onResume();
 		}
 	}
 
@@ -156,7 +156,7 @@ public abstract class SutraActivity extends Activity {
 		}
 		Tracker = null;
 		SutraCover = null;
-		SutraContent = null;
+		SutraView = null;
 		FontFace = null;
 		super.onDestroy();
 	}
