@@ -34,7 +34,7 @@ public class SutraSentence { //等於.sutra的一行
 		if(!SplitString[3].equals("_")) {
 			// The text must match a constant name exactly, so "wrap" works and "Wrap" throws
 			// IllegalArgumentException.
-			Paragraph = SutraParagraph.valueOf(SutraParagraph.class, SplitString[3]);
+			Paragraph = SutraParagraph.valueOf(SplitString[3]);
 		}
 		if(!SplitString[4].equals("_")) {
 			// A value like "1;2" gives a two-element array; fields left as "_" stay null.
